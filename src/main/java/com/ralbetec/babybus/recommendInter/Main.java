@@ -81,6 +81,7 @@ public class Main extends AppActivity {
         if (!lan.equals(CommonMethod.getLan())) {
             DataSupport.deleteAll(TotalProductRespBean.class);
         }
+        CommonMethod.setLan(lan);
         initializationData();
     }
 

@@ -42,8 +42,8 @@ public abstract class DownloadBaseFragment extends AppNetFragment{
 	@Override
 	public void onStart() {
 		super.onStart();
-		// onStart may run several times while onDestroy runs only once, so the same listener can
-		// be added more than once.
+		// onStart may run several times while onDestroy runs only once; the receiver keeps each
+		// listener once.
 		PackageChangeReceiver.addReceiverInterface(receiverInterfaces);
 	}
 	@Override

@@ -321,6 +321,17 @@ public class CommonMethod {
 		}
 	}
 	
+	/**
+	 * 已安装则打开应用,否则跳到市场
+	 */
+	public static void launchOrMarket(Context context, String packageName) {
+		if (PackageHelper.isCheckPackage(packageName)) {
+			PackageHelper.lanuchAppFromPackage(context, packageName);
+		} else {
+			turnMarket(context, packageName);
+		}
+	}
+
 	public static void getGooglePlay(Context context){
 		PackageManager pm = context.getPackageManager();
         

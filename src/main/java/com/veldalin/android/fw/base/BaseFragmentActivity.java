@@ -101,7 +101,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements R
 
                     @Override
                     public void onScrollToClose() {
-
+                        setResultForSwipeBack(BaseFragmentActivity.this);
                     }
                 });
 
@@ -157,6 +157,11 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements R
             v = contentFrame.findViewById(id);
         }
         return v;
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends View> T findView(int id) {
+        return (T) findViewById(id);
     }
 
     /**
