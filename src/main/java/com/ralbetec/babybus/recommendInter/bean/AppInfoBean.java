@@ -148,9 +148,9 @@ public class AppInfoBean implements Comparable<AppInfoBean>{
 			   sortMode == -4 ? (another.launchCount - launchCount)  :
 			   sortMode == 3 ? (int)(another.size - size)  :
 			   sortMode == -3 ? (int)(size - another.size)  :
-			   //如果是年龄限制
-			   sortMode == 2 ? getAgeContrast(age,another.getAge()) :
-												    getAgeContrast(another.getAge(),age);
+			   //如果是年龄限制: 分类(sortType)即年龄段, 如 "3-5 years"
+			   sortMode == 2 ? getAgeContrast(sortType,another.getSortType()) :
+												    getAgeContrast(another.getSortType(),sortType);
 	}
 	
 	/**

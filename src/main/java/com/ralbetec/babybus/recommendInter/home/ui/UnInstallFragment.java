@@ -160,8 +160,13 @@ public class UnInstallFragment extends AppFragment implements View.OnClickListen
 			this.showContentFrame();
 		}
 		showRecommon();
-		// Sorting uses each bean's current sort mode; freshly loaded beans are not given rbTag
-		// here.
+		// Freshly loaded beans take the chosen sort mode; with none chosen they keep their
+		// default (frequency).
+		if (rbTag != 0) {
+			for (AppInfoBean bean : listInfos) {
+				bean.setSortMode(rbTag);
+			}
+		}
 		Collections.sort(listInfos);
 		if (Helper.isNull(adapter)) {
 			adapter = new AppAdapter(act, listInfos, R.layout.item_install_app, this);
@@ -200,17 +205,17 @@ public class UnInstallFragment extends AppFragment implements View.OnClickListen
 	/**
 	 * The recommendation always takes the top three under sort mode 4; when another mode is active
 	 * the list is re-sorted to mode 4, sampled, then sorted back so the visible order is
-	 * unchanged.
+	 * unchanged. No sort chosen (0) leaves the beans in their default mode 4.
 	 */
 	private void getRecommendunInstallList() {
-		if (4 != rbTag) {
+		if (4 != rbTag && 0 != rbTag) {
 			for (AppInfoBean bean : listInfos) {
 				bean.setSortMode(4);
 			}
 			Collections.sort(listInfos);
 		}
 		unStallList = getUnStall();
-		if (4 != rbTag) {
+		if (4 != rbTag && 0 != rbTag) {
 			for (AppInfoBean bean : listInfos) {
 				bean.setSortMode(rbTag);
 			}
@@ -270,12 +275,17 @@ public class UnInstallFragment extends AppFragment implements View.OnClickListen
 	 * exists, so it is only called after refreshUi creates it.
 	 */
 	public void setCheckVisiable() {
-		AbsListView.LayoutParams lp = new AbsListView.LayoutParams(new ViewGroup.LayoutParams(
-				android.view.ViewGroup.LayoutParams.WRAP_CONTENT, 1));
 		tv_all.setPadding(0, 0, 0, 0);
 		getCheckStatus();
 		view_foot.setPadding(0, 0, 0, ResourceHelper.getPxFromDip(50));
-		tv_all.setLayoutParams(lp);
+		// Once the list has laid the header out, its LayoutParams carry the header type; new ones
+		// would let the list recycle the header as a row, so later calls only change the height.
+		ViewGroup.LayoutParams lp = tv_all.getLayoutParams();
+		if (lp == null) {
+			tv_all.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+		} else {
+			lp.height = 1;
+		}
 		adapter.notifyDataSetChanged();
 	}
 

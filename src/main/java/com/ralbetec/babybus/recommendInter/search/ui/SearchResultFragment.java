@@ -110,6 +110,10 @@ public class SearchResultFragment extends DownloadBaseFragment {
      * 网络连接成功
      */
     private void getRequestSuccess(String resultStr) {
+        // 已被新的搜索换下(detach)时不再处理迟到的结果,否则"没找到"会盖住新的结果
+        if (isDetached()) {
+            return;
+        }
         // A null entity, a failed response or an empty data list all send the user to the hot-word
         // page rather than to an empty list.
         BaseRespBean<List<SearchResultBean>> entity = AppHelper.getProBySearch(resultStr);
