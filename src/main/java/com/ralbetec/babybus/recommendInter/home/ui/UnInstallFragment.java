@@ -356,7 +356,13 @@ public class UnInstallFragment extends AppFragment implements View.OnClickListen
 
 		@Override
 		public void packageRemoveSuccess(String packageName) {
+			activity.runOnUiThread(new Runnable() {
 
+				@Override
+				public void run() {
+					pachageRemovedSucc();
+				}
+			});
 		}
 
 		@Override

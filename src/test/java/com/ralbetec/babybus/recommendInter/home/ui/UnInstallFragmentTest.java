@@ -240,7 +240,7 @@ public class UnInstallFragmentTest {
     }
 
     @Test
-    public void siblingInstalledWhileShownJoinsTheList() throws Exception {
+    public void siblingInstalledOrRemovedWhileShownChangesTheList() throws Exception {
         open();
         View list = home.findViewById(R.id.lv_app);
         assertFalse(list.isShown());
@@ -250,5 +250,9 @@ public class UnInstallFragmentTest {
         sort(R.id.rb_size);
         Siblings.broadcast(Intent.ACTION_PACKAGE_ADDED, app("drumparty", 5000000, 3));
         assertEquals("drumparty puzzlezoo", rows(false));
+        // one removed from outside leaves it
+        shadowOf(home.getPackageManager()).deletePackage(Siblings.PRE + "drumparty");
+        Siblings.broadcast(Intent.ACTION_PACKAGE_REMOVED, Siblings.PRE + "drumparty");
+        assertEquals("puzzlezoo", rows(false));
     }
 }
