@@ -15,6 +15,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.veldalin.android.fw.helper.ResourceHelper;
+
 /**
  * 页面根布局, 可在内容上方显示一层引导: 半透明遮罩 + 说明文字 + 目标区域的亮框(或一张图片).
  * 点击遮罩关闭引导, 新的引导会替换正在显示的引导.
@@ -92,7 +94,7 @@ public class GuideLayout extends FrameLayout {
         RelativeLayout.LayoutParams labelLp = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         labelLp.addRule(RelativeLayout.BELOW, IMAGE_ID);
-        labelLp.topMargin = dip(10);
+        labelLp.topMargin = ResourceHelper.getPxFromDip(10);
         layer.addView(newLabel(label), labelLp);
     }
 
@@ -133,7 +135,7 @@ public class GuideLayout extends FrameLayout {
         View frame = new View(getContext());
         GradientDrawable frameBg = new GradientDrawable();
         frameBg.setColor(Color.TRANSPARENT);
-        frameBg.setStroke(dip(2), FRAME_COLOR);
+        frameBg.setStroke(ResourceHelper.getPxFromDip(2), FRAME_COLOR);
         frame.setBackgroundDrawable(frameBg);
         RelativeLayout.LayoutParams frameLp = new RelativeLayout.LayoutParams(rect.width(), rect.height());
         frameLp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
@@ -145,7 +147,7 @@ public class GuideLayout extends FrameLayout {
         RelativeLayout.LayoutParams labelLp = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         labelLp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        labelLp.topMargin = rect.bottom + dip(10);
+        labelLp.topMargin = rect.bottom + ResourceHelper.getPxFromDip(10);
         layer.addView(newLabel(label), labelLp);
     }
 
@@ -155,12 +157,7 @@ public class GuideLayout extends FrameLayout {
         text.setTextColor(Color.WHITE);
         text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         text.setGravity(Gravity.CENTER_HORIZONTAL);
-        text.setPadding(dip(15), 0, dip(15), 0);
+        text.setPadding(ResourceHelper.getPxFromDip(15), 0, ResourceHelper.getPxFromDip(15), 0);
         return text;
-    }
-
-    private int dip(float value) {
-        return (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value,
-                getResources().getDisplayMetrics()) + 0.5f);
     }
 }
