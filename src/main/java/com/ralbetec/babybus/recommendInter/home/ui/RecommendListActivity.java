@@ -13,6 +13,7 @@ import com.veldalin.android.fw.helper.NavigationHelper;
 import com.ralbetec.babybus.recommendInter.R;
 import com.ralbetec.babybus.recommendInter.base.MoreAppCompatActivity;
 import com.ralbetec.babybus.recommendInter.bean.ProductBean;
+import com.ralbetec.babybus.recommendInter.search.ui.SearchActivity;
 import com.ralbetec.babybus.recommendInter.setting.ui.ParentCentreActivity;
 
 import java.util.ArrayList;
@@ -86,6 +87,9 @@ public class RecommendListActivity extends MoreAppCompatActivity implements
 				break;
 			case R.id.iv_setting:
 				NavigationHelper.slideActivity(this, ParentCentreActivity.class, null, false);
+				break;
+			case R.id.iv_search:
+				NavigationHelper.slideActivity(this, SearchActivity.class, null, false);
 				break;
 			default:
 				break;

@@ -24,6 +24,7 @@ import com.ralbetec.babybus.recommendInter.AppStoreRule;
 import com.ralbetec.babybus.recommendInter.R;
 import com.ralbetec.babybus.recommendInter.common.AppConstants;
 import com.ralbetec.babybus.recommendInter.common.UninstallListHelper;
+import com.ralbetec.babybus.recommendInter.search.ui.SearchActivity;
 import com.ralbetec.babybus.recommendInter.service.MonitorService;
 import com.ralbetec.babybus.recommendInter.setting.ui.ParentCentreActivity;
 import com.veldalin.android.fw.base.BaseFragmentActivity;
@@ -347,6 +348,8 @@ public class HomeActivityTest {
 
         act.findViewById(R.id.iv_setting).performClick();
         assertEquals(ParentCentreActivity.class.getName(), next().getComponent().getClassName());
+        act.findViewById(R.id.iv_search).performClick();
+        assertEquals(SearchActivity.class.getName(), next().getComponent().getClassName());
         back.performClick();
         assertTrue(act.isFinishing());
     }
