@@ -83,6 +83,11 @@ public class UnInstallFragmentTest {
         return view;
     }
 
+    /** Issue 12: the close image's word is not cut at the sides. */
+    private static void assertWhole(ImageView close) {
+        assertTrue(close.getWidth() >= close.getDrawable().getIntrinsicWidth());
+    }
+
     private static int res(Drawable drawable) {
         return shadowOf(drawable).getCreatedFromResId();
     }
@@ -206,6 +211,7 @@ public class UnInstallFragmentTest {
         open();
         // with no sort chosen the rows keep their stars after the dialog
         tap(R.id.bt_recommenduninstall);
+        assertWhole((ImageView) ShadowDialog.getLatestDialog().findViewById(R.id.iv_close));
         ShadowDialog.getLatestDialog().findViewById(R.id.iv_close).performClick();
         assertTrue(rows(true).startsWith("app0|1.00 MB||0* app1|2.00 MB||0* app2|3.00 MB||1*"));
         sort(R.id.rb_size);
@@ -234,6 +240,7 @@ public class UnInstallFragmentTest {
         assertFalse(banner.isShown());
         Siblings.broadcast(Intent.ACTION_PACKAGE_ADDED, app("app10", 1000000, 0));
         assertTrue(banner.isShown());
+        assertWhole((ImageView) home.findViewById(R.id.iv_delete));
         tap(R.id.iv_delete);
         Siblings.broadcast(Intent.ACTION_PACKAGE_ADDED, app("app11", 1000000, 0));
         assertFalse(banner.isShown());

@@ -2,6 +2,7 @@ package com.ralbetec.babybus.recommendInter.setting.ui;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.util.TypedValue;
 import android.view.View;
@@ -50,6 +51,12 @@ public class ParentCentreActivityTest {
         return ShadowDialog.getLatestDialog();
     }
 
+    /** Issue 12: a dialog's choice is drawn dark on the dialog's white background. */
+    private static void assertReadable(TextView choice) {
+        int color = choice.getCurrentTextColor();
+        assertTrue(Color.red(color) + Color.green(color) + Color.blue(color) < 3 * 128);
+    }
+
     @Test
     public void nothingStoredShowsUnset() {
         String unset = open().getString(R.string.setting_unsetting);
@@ -70,6 +77,7 @@ public class ParentCentreActivityTest {
         ListView ages = dialog.findViewById(R.id.lv_select);
         assertEquals(7, ages.getCount());
         assertEquals("2–3 years", ((TextView) ages.getChildAt(2)).getText().toString());
+        assertReadable((TextView) ages.getChildAt(2));
         assertEquals(ListView.INVALID_POSITION, ages.getCheckedItemPosition());
         ages.performItemClick(ages.getChildAt(2), 2, 2);
         shadowOf(Looper.getMainLooper()).idle();
@@ -86,6 +94,7 @@ public class ParentCentreActivityTest {
     public void pickedSexIsShown() {
         open();
         Dialog dialog = tapForDialog(R.id.ir_babysex);
+        assertReadable((TextView) dialog.findViewById(R.id.tv_select_boy));
         dialog.findViewById(R.id.tv_select_gril).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(act.getString(R.string.setting_sex_gril), shown(R.id.tv_sex));
