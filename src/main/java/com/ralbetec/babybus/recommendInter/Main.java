@@ -274,7 +274,9 @@ public class Main extends AppActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Cancels requests still tagged with this activity, so no callback runs after it is gone.
+        // Cancels requests still tagged with this activity and the pending 2 s message, so no
+        // callback runs after it is gone.
         OkGo.getInstance().cancelTag(this);
+        handler.removeMessages(0);
     }
 }

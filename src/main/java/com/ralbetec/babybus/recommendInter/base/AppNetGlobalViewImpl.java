@@ -77,6 +77,7 @@ public class AppNetGlobalViewImpl implements GlobalView {
 	@Override
 	public void setErrorInfo(int errImgId, String errorMsg) {
 		img_globalError.setBackgroundResource(errImgId);
+		iv_netsetting.setVisibility(View.VISIBLE);
 		if (Helper.isEmpty(errorMsg)) {
 			text_globalError.setText(R.string.hint_networkerror);
 		} else {
@@ -87,8 +88,7 @@ public class AppNetGlobalViewImpl implements GlobalView {
 	@Override
 	public void setNoDataInfo(int noDataImgId, String noDataMsg) {
 		img_globalError.setBackgroundResource(noDataImgId);
-		// Hides the network settings button for the no-data state, but setErrorInfo never makes it
-		// visible again, so it stays hidden after any later error.
+		// Hides the network settings button for the no-data state; setErrorInfo shows it again.
 		iv_netsetting.setVisibility(View.GONE);
 		if (Helper.isEmpty(noDataMsg)) {
 			text_globalError.setText(R.string.hint_nodata);

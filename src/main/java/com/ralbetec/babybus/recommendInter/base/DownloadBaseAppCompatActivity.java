@@ -61,9 +61,11 @@ public abstract class DownloadBaseAppCompatActivity extends AppActivity{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Clears the single download listener slot held by the receiver, whether or not another
-		// activity has registered since.
-		PackageChangeReceiver.setDownloadInterfacesNull();
+		// Clears the single download listener slot held by the receiver, unless another activity
+		// has registered since.
+		if (PackageChangeReceiver.getDownloadInterfaces() == receiverInterfaces) {
+			PackageChangeReceiver.setDownloadInterfacesNull();
+		}
 	}
 
 	/**

@@ -135,19 +135,18 @@ public class AppInfoBean implements Comparable<AppInfoBean>{
 	}
 
 	/**
-	 * The int casts of long differences can overflow and flip the sign when install dates or sizes
-	 * are far apart. Mode 3 puts the largest app first, and any mode other than 1, -1, 3, -3, 4,
-	 * -4 or 2 sorts by age in reverse.
+	 * Mode 3 puts the largest app first, and any mode other than 1, -1, 3, -3, 4, -4 or 2 sorts by
+	 * age in reverse.
 	 */
 	@Override
 	public int compareTo(AppInfoBean another){
 		//1/-1:安装日期, 4/-4:打开频率, 3/-3:大小, 2/其他:年龄
-		return sortMode == 1 ? (int)(installDate - another.installDate) :
-			   sortMode == -1 ? (int)(another.installDate - installDate)  :
+		return sortMode == 1 ? Long.compare(installDate, another.installDate) :
+			   sortMode == -1 ? Long.compare(another.installDate, installDate)  :
 			   sortMode == 4 ? (launchCount - another.launchCount)  :
 			   sortMode == -4 ? (another.launchCount - launchCount)  :
-			   sortMode == 3 ? (int)(another.size - size)  :
-			   sortMode == -3 ? (int)(size - another.size)  :
+			   sortMode == 3 ? Long.compare(another.size, size)  :
+			   sortMode == -3 ? Long.compare(size, another.size)  :
 			   //如果是年龄限制: 分类(sortType)即年龄段, 如 "3-5 years"
 			   sortMode == 2 ? getAgeContrast(sortType,another.getSortType()) :
 												    getAgeContrast(another.getSortType(),sortType);

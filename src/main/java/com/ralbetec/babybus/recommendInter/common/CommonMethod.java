@@ -84,6 +84,9 @@ public class CommonMethod {
 					cursor.moveToPosition(0);
 					DataSupport.update(SizeApps.class, cv, cursor.getInt(0));
 				}
+				if(Helper.isNotNull(cursor)){
+					cursor.close();
+				}
 			}
 		});
 
@@ -141,6 +144,9 @@ public class CommonMethod {
 				}else{
 					cursor.moveToPosition(0);
 					size=cursor.getLong(0);
+				}
+				if(Helper.isNotNull(cursor)){
+					cursor.close();
 				}
 				allSize +=size;
 				bean.setSize(size);

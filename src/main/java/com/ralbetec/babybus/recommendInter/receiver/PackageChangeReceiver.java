@@ -26,6 +26,10 @@ public class PackageChangeReceiver extends BroadcastReceiver {
 		downloadInterfaces = interfaces;
 	}
 
+	public static ReceiverInterfaces getDownloadInterfaces() {
+		return downloadInterfaces;
+	}
+
 	/**
 	 * 清空Activity和已安装应用列表的监听
 	 */

@@ -112,7 +112,8 @@ public abstract class BaseFragment extends Fragment {
                 null);
         if (holderFrame != null) {
             // Adding order sets the z order: content at the bottom, then loading, then error on
-            // top.
+            // top. Views from an earlier setContentView are removed first.
+            holderFrame.removeAllViews();
             holderFrame.addView(contentFrame);
             holderFrame.addView(globalLoadingFrame);
             holderFrame.addView(globalErrorFrame);
@@ -127,7 +128,7 @@ public abstract class BaseFragment extends Fragment {
      */
     public void showContentFrame() {
         // Each show method re-runs initGlobalView only when the frames are missing, which would
-        // also add contentFrame to the holder a second time.
+        // also rebuild the holder's views.
         if (this.globalLoadingFrame == null || this.globalErrorFrame == null) {
             initGlobalView();
         }

@@ -111,6 +111,7 @@ public abstract class BaseLazyFragment extends Fragment {
         globalErrorFrame = (FrameLayout) LayoutInflater.from(getActivity()).inflate(R.layout.view_globalerror_fw,
                 null);
         if (holderFrame != null) {
+            holderFrame.removeAllViews();
             holderFrame.addView(contentFrame);
             holderFrame.addView(globalLoadingFrame);
             holderFrame.addView(globalErrorFrame);

@@ -339,6 +339,8 @@ public class RecommendFragment extends DownloadBaseFragment implements
         if (Helper.isNotNull(entity)) {
             if (entity.isSuccess() && Helper.isNotEmpty(entity.getData())) {
                 list = entity.getData();
+                listBannerData.clear();
+                dot_layout.removeAllViews();
                 List<String> imageList = new ArrayList<String>();
                 for (int i = 0, size = list.size(); i < size; i++) {
                     BannerRequestRespBean respBean = list.get(i);
@@ -355,8 +357,6 @@ public class RecommendFragment extends DownloadBaseFragment implements
                     bannerBean.setDownload_type(respBean.getDownload_type());
                     bannerBean.setImg(respBean.getImg());
                     bannerBean.setWebUrl(respBean.getLink());
-                    // Appends without clearing, so a second successful response adds its banners
-                    // after the existing ones and adds dots again.
                     listBannerData.add(bannerBean);
                 }
 

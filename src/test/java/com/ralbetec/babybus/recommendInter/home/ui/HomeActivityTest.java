@@ -11,6 +11,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -224,7 +225,7 @@ public class HomeActivityTest {
     @Test
     public void bannersShowDotsOpenOnTapAndSlideEveryFourSeconds() throws Exception {
         HomeActivity act = loaded();
-        ViewPager pager = (ViewPager) act.findViewById(R.id.viewPager);
+        final ViewPager pager = (ViewPager) act.findViewById(R.id.viewPager);
         LinearLayout dots = (LinearLayout) act.findViewById(R.id.dot_layout);
         assertTrue(pager.isShown());
         assertFalse(act.findViewById(R.id.iv_default_banner).isShown());
@@ -246,6 +247,17 @@ public class HomeActivityTest {
             assertEquals(first + i, pager.getCurrentItem());
             assertDot(dots, i % 3);
         }
+
+        // a reload from the error layer shows each banner once (issue 18)
+        final PagerAdapter before = pager.getAdapter();
+        ((RecommendFragment) act.getSupportFragmentManager().findFragmentById(R.id.fl_fragment)).onGlobalErrorClick();
+        AppStoreRule.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return pager.getAdapter() != before;
+            }
+        });
+        assertEquals(3, dots.getChildCount());
     }
 
     @Test

@@ -166,6 +166,16 @@ public class UnInstallFragmentTest {
         assertEquals("abcletters drumparty puzzlezoo", rows(false));
     }
 
+    /** Issue 18: sizes more than 2 GB apart still sort by size. */
+    @Test
+    public void sortsSizesFarApart() throws Exception {
+        app("bigworld", 3000000000L, 0);
+        app("drumparty", 1000000, 0);
+        open();
+        sort(R.id.rb_size);
+        assertEquals("bigworld drumparty", rows(false));
+    }
+
     @Test
     public void allBoxHasThreeStates() throws Exception {
         app("puzzlezoo", 1000000, 0);
