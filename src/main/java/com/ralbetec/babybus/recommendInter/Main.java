@@ -16,7 +16,6 @@ import com.veldalin.android.fw.helper.PreferencesHelper;
 import com.bumptech.glide.Glide;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
-import com.lzy.okgo.request.GetRequest;
 import com.ralbetec.babybus.recommendInter.base.AppActivity;
 import com.ralbetec.babybus.recommendInter.base.AppApplication;
 import com.ralbetec.babybus.recommendInter.bean.FrequenceLaunch;
@@ -87,7 +86,7 @@ public class Main extends AppActivity {
 
     @Override
     protected void initViews() {
-        iv_open = (ImageView) findView(R.id.iv_open);
+        iv_open = findView(R.id.iv_open);
     }
 
     @Override
@@ -147,8 +146,7 @@ public class Main extends AppActivity {
      */
     private void getOpenImg() {
         String url = AppHelper.getUrl("Book/getopenimge/platform/3");
-        GetRequest getRequest = OkGo.get(url).tag(this);
-        getRequest.execute(new StringCallback() {
+        OkGo.get(url).tag(this).execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 getOpenSuccess(s);
@@ -166,8 +164,7 @@ public class Main extends AppActivity {
      */
     private void getTotalProdcuctInfo() {
         String url = AppHelper.getUrl("Book/count_apps/platform/3");
-        GetRequest getRequest = OkGo.get(url).tag(this);
-        getRequest.execute(new StringCallback() {
+        OkGo.get(url).tag(this).execute(new StringCallback() {
 
             @Override
             public void onSuccess(String s, Call call, Response response) {
@@ -209,8 +206,7 @@ public class Main extends AppActivity {
      */
     private void getImgurl() {
         String url = AppHelper.getUrl("Init/get_init");
-        GetRequest getRequest = OkGo.get(url).tag(this);
-        getRequest.execute(new StringCallback() {
+        OkGo.get(url).tag(this).execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 getImgurlInfo(s);
@@ -230,7 +226,7 @@ public class Main extends AppActivity {
         BaseRespBean<List<OpenImgBean>> entity = AppHelper.getOpenImg(resultStr);
         if (Helper.isNotNull(entity) && entity.isSuccess() && Helper.isNotEmpty(entity.getData())) {
             // Only the first image in the list is used.
-            final OpenImgBean imgBean = (OpenImgBean) entity.getData().get(0);
+            final OpenImgBean imgBean = entity.getData().get(0);
             // The prefix is whatever PRE_IMAGE_URL holds when this response arrives; the get_init
             // response that sets it may come later.
             Glide.with(getApplicationContext()).load(AppApplication.PRE_IMAGE_URL + imgBean.getImage()).into(iv_open);

@@ -192,7 +192,7 @@ public class CommonMethod {
 			return false;  
 		}  
 		for (int i=0; i<serviceList.size(); i++) {  
-			if (serviceList.get(i).service.getClassName().equals(className) == true) {  
+			if (serviceList.get(i).service.getClassName().equals(className)) {  
 				isRunning = true;  
 				break;  
 			}  
@@ -244,12 +244,12 @@ public class CommonMethod {
 	//根据包名获取程序名称
 	public static String getProgramNameByPackageName(Context context,String packageName){
 		PackageManager pm = context.getPackageManager();
-		ApplicationInfo packageInfo;
+		ApplicationInfo applicationInfo;
 		// Returns null when the package is not installed.
 		String name=null;
 		try {
-			packageInfo=pm.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
-			name=pm.getApplicationLabel(packageInfo).toString();
+			applicationInfo=pm.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
+			name=pm.getApplicationLabel(applicationInfo).toString();
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -313,14 +313,13 @@ public class CommonMethod {
 	public static void turnMarket(Context context, String pacakgeName) {
 		String url="https://play.google.com/store/apps/details?id="+pacakgeName.trim()+"&referrer=utm_source%3DrecommendInter%26anid%3Dadmob";
 		try {
-			Intent localIntent = new Intent(Intent.ACTION_VIEW,Uri.parse(url));
+			Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse(url));
 			// When the Play Store package is present the intent is pinned to it. Otherwise any
 			// handler of the https URL may open it.
 			if (PackageHelper.isCheckPackage("com.android.vending")) {
-				ComponentName localComponentName = new ComponentName("com.android.vending", "com.google.android.finsky.activities.MainActivity");
-				localIntent.setComponent(localComponentName);
+				intent.setComponent(new ComponentName("com.android.vending", "com.google.android.finsky.activities.MainActivity"));
 			}
-			context.startActivity(localIntent);
+			context.startActivity(intent);
 		} catch (ActivityNotFoundException anfe) {
 			// This is reached when no activity can handle the intent.
 			ToastHelper.showToast("亲,您木有安装第三方下载平台!");

@@ -16,7 +16,7 @@ public class DateUtil {
 		// A new formatter per call keeps this method free of shared SimpleDateFormat state across
 		// threads; the default time zone decides the year.
 		DateFormat f_year = new SimpleDateFormat("yyyy");
-		return Integer.parseInt(f_year.format(date).toString());
+		return Integer.parseInt(f_year.format(date));
 	}
 	
 	/**
@@ -27,7 +27,7 @@ public class DateUtil {
 	 */
 	public static int getMonth(Date date) {
 		DateFormat f_month = new SimpleDateFormat("MM");
-		return Integer.parseInt(f_month.format(date).toString());
+		return Integer.parseInt(f_month.format(date));
 	}
 
 	/**
@@ -38,7 +38,7 @@ public class DateUtil {
 	 */
 	public static int getDay(Date date) {
 		DateFormat f_day = new SimpleDateFormat("dd");
-		return Integer.parseInt(f_day.format(date).toString());
+		return Integer.parseInt(f_day.format(date));
 	}
 
 	/**
@@ -50,7 +50,7 @@ public class DateUtil {
 	public static String getWeek(Date date) {
 		// Day name follows the default locale, so the text differs by device language.
 		DateFormat f_week = new SimpleDateFormat("EEEEEEE");
-		return f_week.format(date).toString();
+		return f_week.format(date);
 	}
 
 	/**
@@ -61,7 +61,7 @@ public class DateUtil {
 	 */
 	public static String getTime(Date date) {
 		DateFormat f_time = new SimpleDateFormat("HH时mm分 ss秒");
-		return f_time.format(date).toString();
+		return f_time.format(date);
 	}
 	
 	

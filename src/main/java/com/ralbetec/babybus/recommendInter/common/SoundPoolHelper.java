@@ -38,7 +38,7 @@ public class SoundPoolHelper {
 		// Loading is asynchronous, so a play right after load may be silent until loading
 		// finishes.
 		int playkey = mSoundPool.load(act, resId, 1);
-		keyMap.put(key, Integer.valueOf(playkey));
+		keyMap.put(key, playkey);
 	}
 
 	public static void playSound(Activity act, Object key) {

@@ -48,9 +48,8 @@ public class AppAdapter extends QuickAdapter<AppInfoBean> {
 		rl_check.post(new Runnable() {
 			public void run() {
 				Rect delegateArea = new Rect();
-				CheckBox delegate = box;
 
-				delegate.getHitRect(delegateArea);
+				box.getHitRect(delegateArea);
 
 				// Grows the touch area far up, down and left, and 70dp to the right, so taps
 				// anywhere near the row toggle the box.
@@ -66,15 +65,15 @@ public class AppAdapter extends QuickAdapter<AppInfoBean> {
 
 				// The delegate is set on the parent, and a parent holds only one, so each bind
 				// replaces the previous one.
-				if (View.class.isInstance(delegate.getParent())) {
-					((View) delegate.getParent()).setTouchDelegate(expandedArea);
+				if (View.class.isInstance(box.getParent())) {
+					((View) box.getParent()).setTouchDelegate(expandedArea);
 
 				}
 			}
 		});
 		int starNum = CommonMethod.getRatingBarNum(item.getLaunchCount());
-		ImageView[] iv_stars = { (ImageView) helper.getView(R.id.iv_star_0), (ImageView) helper.getView(R.id.iv_star_1),
-				(ImageView) helper.getView(R.id.iv_star_2), (ImageView) helper.getView(R.id.iv_star_3), (ImageView) helper.getView(R.id.iv_star_4) };
+		ImageView[] iv_stars = { helper.getView(R.id.iv_star_0), helper.getView(R.id.iv_star_1),
+				helper.getView(R.id.iv_star_2), helper.getView(R.id.iv_star_3), helper.getView(R.id.iv_star_4) };
 		// Every star is reset first because rows are reused; otherwise stars from an earlier item
 		// would remain.
 		for (int i = 0; i < iv_stars.length; i++) {

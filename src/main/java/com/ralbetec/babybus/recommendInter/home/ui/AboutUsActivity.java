@@ -24,8 +24,8 @@ public class AboutUsActivity extends AppActivity implements View.OnClickListener
 
 	@Override
 	protected void initViews() {
-		TextView tv_back = (TextView) findView(R.id.tv_back);
-		TextView tv_version = (TextView) findView(R.id.tv_version);
+		TextView tv_back = findView(R.id.tv_back);
+		TextView tv_version = findView(R.id.tv_version);
 		tv_back.setOnClickListener(this);
 		((TextView) findView(R.id.tv_app_name)).setText(R.string.app_name);
 		try {

@@ -49,8 +49,8 @@ public class HomeActivity extends MoreAppCompatActivity implements View.OnClickL
 
 	@Override
 	protected void initViews() {
-		rb_recommend = (RadioButton) findView(R.id.rb_recommend);
-		rb_uninstall = (RadioButton) findView(R.id.rb_uninstall);
+		rb_recommend = findView(R.id.rb_recommend);
+		rb_uninstall = findView(R.id.rb_uninstall);
 		rb_recommend.setOnClickListener(this);
 		rb_uninstall.setOnClickListener(this);
 		recommendFragment = new RecommendFragment();

@@ -25,7 +25,6 @@ import com.veldalin.android.fw.helper.PackageHelper;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.callback.StringCallback;
-import com.lzy.okgo.request.GetRequest;
 import com.ralbetec.babybus.recommendInter.R;
 import com.ralbetec.babybus.recommendInter.base.DownloadBaseFragment;
 import com.ralbetec.babybus.recommendInter.bean.BannerBean;
@@ -211,8 +210,8 @@ public class RecommendFragment extends DownloadBaseFragment implements
         datalist = DataSupport.findAll(TotalProductRespBean.class, true);
         if (Helper.isEmpty(datalist)) {
             String url = AppHelper.getUrl("Book/count_apps/platform/3");
-            ((GetRequest) OkGo.get(url).tag(this)
-                    .cacheMode(CacheMode.REQUEST_FAILED_READ_CACHE)).execute(new StringCallback() {
+            OkGo.get(url).tag(this)
+                    .cacheMode(CacheMode.REQUEST_FAILED_READ_CACHE).execute(new StringCallback() {
 
                 @Override
                 public void onSuccess(String s, Call call, Response response) {
@@ -303,8 +302,8 @@ public class RecommendFragment extends DownloadBaseFragment implements
 
     private void getBannerRequest() {
         String url = AppHelper.getUrl("Apps/get_slide/pv/40/platform/3");
-        ((GetRequest) OkGo.get(url).tag(this)
-                .cacheMode(CacheMode.REQUEST_FAILED_READ_CACHE)).execute(new StringCallback() {
+        OkGo.get(url).tag(this)
+                .cacheMode(CacheMode.REQUEST_FAILED_READ_CACHE).execute(new StringCallback() {
 
             @Override
             public void onSuccess(String s, Call call, Response response) {
@@ -451,7 +450,7 @@ public class RecommendFragment extends DownloadBaseFragment implements
                 for (int i = 0, size = list.size(); i < size; i++) {
                     TotalProductRespBean temp = list.get(i);
                     for (int j = 0, pSize = temp.getList().size(); j < pSize; j++) {
-                        ProductBean pb = (ProductBean) temp.getList().get(j);
+                        ProductBean pb = temp.getList().get(j);
                         // Each product is linked to its group before being saved, so the stored
                         // rows keep the relation that findAll(..., true) reads back.
                         pb.setProductRespBean(temp);

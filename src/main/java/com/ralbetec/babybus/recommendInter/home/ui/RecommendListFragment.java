@@ -27,9 +27,8 @@ public class RecommendListFragment extends DownloadBaseFragment {
 	@Override
 	protected void initViews() {
 		lv_recommend = findView(R.id.lv_recommend);
-		// Reads the static list filled by RecommendListActivity.start; the fragment must be hosted
-		// by that activity.
-		productList = ((RecommendListActivity) activity).productList;
+		// Reads the static list filled by RecommendListActivity.start.
+		productList = RecommendListActivity.productList;
 		// Marks states before reload builds the adapter from the same list.
 		isInstallation();
 	}

@@ -102,17 +102,17 @@ public class UnInstallFragment extends AppFragment implements View.OnClickListen
 	}
 
 	private void init() {
-		lv_apps = (ListView) findView(R.id.lv_app);
-		bt_uninstall = (Button)findView(R.id.bt_uninstall);
+		lv_apps = findView(R.id.lv_app);
+		bt_uninstall = findView(R.id.bt_uninstall);
 		appPackages = new ArrayList<String>();
-		cb_all = (CheckBox) findView(R.id.cb_all);
-		rg_sort = (RadioGroup) findView(R.id.rg_sort);
-		rl_all = (RelativeLayout) findView(R.id.rl_cb);
-		rl_total = (RelativeLayout) findView(R.id.rl_total);
-		tv_app_info = (TextView) findView(R.id.tv_app_info);
-		rb_sort = (BgRadioButton) findView(R.id.rb_sort);
-		rb_frequence = (BgRadioButton) findView(R.id.rb_frequence);
-		rb_size = (BgRadioButton) findView(R.id.rb_size);
+		cb_all = findView(R.id.cb_all);
+		rg_sort = findView(R.id.rg_sort);
+		rl_all = findView(R.id.rl_cb);
+		rl_total = findView(R.id.rl_total);
+		tv_app_info = findView(R.id.tv_app_info);
+		rb_sort = findView(R.id.rb_sort);
+		rb_frequence = findView(R.id.rb_frequence);
+		rb_size = findView(R.id.rb_size);
 		addTouchArea();
 		setTextAppInfo();
 		tv_all = new TextView(act);
@@ -123,16 +123,16 @@ public class UnInstallFragment extends AppFragment implements View.OnClickListen
 		view_foot = ResourceHelper.loadLayout(act, R.layout.view_foot);
 		lv_apps.addHeaderView(tv_all);
 		lv_apps.addFooterView(view_foot);
-		ll_recommenduninstall = (RelativeLayout) findView(R.id.ll_recommenduninstall);
+		ll_recommenduninstall = findView(R.id.ll_recommenduninstall);
 		rb_sort.setOnClickListener(this);
 		rb_frequence.setOnClickListener(this);
 		rb_size.setOnClickListener(this);
 		bt_uninstall.setOnClickListener(this);
 		cb_all.setOnCheckedChangeListener(new batchOnCheckClickListener());
 
-		bt_recommenduninstall = (Button)findView(R.id.bt_recommenduninstall);
+		bt_recommenduninstall = findView(R.id.bt_recommenduninstall);
 		bt_recommenduninstall.setOnClickListener(this);
-		iv_delete = (ImageView) findView(R.id.iv_delete);
+		iv_delete = findView(R.id.iv_delete);
 		iv_delete.setOnClickListener(this);
 	}
 
@@ -326,18 +326,17 @@ public class UnInstallFragment extends AppFragment implements View.OnClickListen
 			@Override
 			public void run() {
 				Rect delegateArea = new Rect();
-				CheckBox delegate = cb_all;
-				delegate.getHitRect(delegateArea);
+				cb_all.getHitRect(delegateArea);
 
 				delegateArea.top -= 600;
 				delegateArea.bottom += 600;
 				delegateArea.left -= 600;
 				delegateArea.right += ResourceHelper.getPxFromDip(100);
 
-				TouchDelegate expandedArea = new TouchDelegate(delegateArea, delegate);
+				TouchDelegate expandedArea = new TouchDelegate(delegateArea, cb_all);
 
-				if (View.class.isInstance(delegate.getParent())) {
-					((View) delegate.getParent()).setTouchDelegate(expandedArea);
+				if (View.class.isInstance(cb_all.getParent())) {
+					((View) cb_all.getParent()).setTouchDelegate(expandedArea);
 				}
 			}
 		});
@@ -551,7 +550,7 @@ public class UnInstallFragment extends AppFragment implements View.OnClickListen
      * knows which entry to check and remove.
      */
     private void uninstallApp(String packageName) {
-		Intent i = new Intent(Intent.ACTION_DELETE, Uri.parse(new StringBuilder(32).append("package:").append(packageName).toString()));
+		Intent i = new Intent(Intent.ACTION_DELETE, Uri.parse("package:" + packageName));
 		i.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		this.packageName = packageName;
 		LogHelper.v(appPackages.toString());

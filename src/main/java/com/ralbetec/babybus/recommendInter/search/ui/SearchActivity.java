@@ -28,7 +28,7 @@ public class SearchActivity extends MoreAppCompatActivity implements View.OnClic
 
 	@Override
 	protected void initViews() {
-		et_search = (EditText) findView(R.id.et_search);
+		et_search = findView(R.id.et_search);
 		findView(R.id.tv_back).setOnClickListener(this);
 		findView(R.id.tv_search).setOnClickListener(this);
 		et_search.setOnEditorActionListener(new TextView.OnEditorActionListener() {

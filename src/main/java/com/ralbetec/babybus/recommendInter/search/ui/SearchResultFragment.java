@@ -60,7 +60,7 @@ public class SearchResultFragment extends DownloadBaseFragment {
 
     @Override
     protected void initViews() {
-        lv_search_result = (ListView) findView(R.id.lv_search_result);
+        lv_search_result = findView(R.id.lv_search_result);
         listdata = new ArrayList<>();
     }
 
@@ -79,7 +79,7 @@ public class SearchResultFragment extends DownloadBaseFragment {
         Iterator<ProductBean> iterator = listdata.iterator();
         while (iterator.hasNext()) {
             ProductBean productBean = iterator.next();
-            productBean.setState(PackageHelper.isCheckPackage(productBean.getApp_key()) == true ? 2 : productBean.getState());
+            productBean.setState(PackageHelper.isCheckPackage(productBean.getApp_key()) ? 2 : productBean.getState());
         }
     }
 
@@ -164,7 +164,7 @@ public class SearchResultFragment extends DownloadBaseFragment {
             for (int i = 0; i < size; i++) {
                 ProductBean productBean = listdata.get(i);
                 if (Helper.isNotEmpty(packageName) && packageName.endsWith(productBean.getApp_key())) {
-                    productBean.setState(PackageHelper.isCheckPackage(productBean.getApp_key()) == true ? 2 : productBean.getState());
+                    productBean.setState(PackageHelper.isCheckPackage(productBean.getApp_key()) ? 2 : productBean.getState());
                     // Reaching this line needs a non-empty listdata, which only happens once the
                     // adapter has been created in getRequestSuccess.
                     resultAdapter.notifyDataSetChanged();

@@ -21,7 +21,6 @@ import com.ralbetec.babybus.recommendInter.widget.ListViewSingleSelectDialog;
 import com.ralbetec.babybus.recommendInter.widget.SeleteSexDialog;
 import com.umeng.analytics.MobclickAgent;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -52,15 +51,15 @@ public class ParentCentreActivity extends AppActivity implements View.OnClickLis
     @Override
     protected void initViews() {
         strAge = getResources().getStringArray(R.array.array_age);
-        ir_babyage = (InfoRelativeLayout) findView(R.id.ir_babyage);
-        ir_babysex = (InfoRelativeLayout) findView(R.id.ir_babysex);
-        ir_about_us = (InfoRelativeLayout) findView(R.id.ir_about_us);
-        ir_share = (InfoRelativeLayout) findView(R.id.ir_share);
-        ir_give_suggest = (InfoRelativeLayout) findView(R.id.ir_give_suggest);
-        tv_age = (TextView) findView(R.id.tv_age);
-        tv_sex = (TextView) findView(R.id.tv_sex);
+        ir_babyage = findView(R.id.ir_babyage);
+        ir_babysex = findView(R.id.ir_babysex);
+        ir_about_us = findView(R.id.ir_about_us);
+        ir_share = findView(R.id.ir_share);
+        ir_give_suggest = findView(R.id.ir_give_suggest);
+        tv_age = findView(R.id.tv_age);
+        tv_sex = findView(R.id.tv_sex);
 
-        Button but_back = (Button) findView(R.id.but_back);
+        Button but_back = findView(R.id.but_back);
         but_back.setText(getResources().getString(R.string.setting_title));
         but_back.setOnClickListener(this);
         ir_babyage.setOnClickListener(this);
@@ -126,8 +125,7 @@ public class ParentCentreActivity extends AppActivity implements View.OnClickLis
             case R.id.ir_babyage:
                 // Event ids c002 to c006 are recorded before each action.
                 MobclickAgent.onEvent(this, "c002");
-                List<String> list = new ArrayList<String>();
-                list = Arrays.asList(strAge);
+                List<String> list = Arrays.asList(strAge);
                 // The dialog gets this activity's handler; message what=1 triggers reload so the
                 // new choice is shown.
                 dialog = new ListViewSingleSelectDialog(this, handler, list);
