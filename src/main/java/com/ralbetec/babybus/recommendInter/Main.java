@@ -23,6 +23,7 @@ import com.ralbetec.babybus.recommendInter.bean.ImgUrlBean;
 import com.ralbetec.babybus.recommendInter.bean.OpenImgBean;
 import com.ralbetec.babybus.recommendInter.bean.ProductBean;
 import com.ralbetec.babybus.recommendInter.bean.TotalProductRespBean;
+import com.ralbetec.babybus.recommendInter.common.AppConstants;
 import com.ralbetec.babybus.recommendInter.common.AppHelper;
 import com.ralbetec.babybus.recommendInter.common.CommonMethod;
 import com.ralbetec.babybus.recommendInter.home.ui.HomeActivity;
@@ -73,7 +74,7 @@ public class Main extends AppActivity {
         setSwipeBackEnable(false);
         // Gets the LitePal database before any DataSupport call below uses it.
         Connector.getDatabase();
-        PreferencesHelper.getInstance().putLong("lately_opentime", System.currentTimeMillis());
+        PreferencesHelper.getInstance().putLong(AppConstants.Preferences.LATELY_OPENTIME, System.currentTimeMillis());
         String lan = AppHelper.getLanguage();
 
         // 如果语言发生变更，则先删除之前存储的商品信息
@@ -135,7 +136,7 @@ public class Main extends AppActivity {
         if (ApplicationHelper.isFirstRun() || CommonMethod.isUpdate(this)) {
             NavigationHelper.startActivity(Main.this, HomeActivity.class, bundle, true,0,0,0,0);
             ApplicationHelper.setIsFirstRun(false);
-            PreferencesHelper.getInstance().putFloat("version", CommonMethod.getVersionCode(this));
+            PreferencesHelper.getInstance().putFloat(AppConstants.Preferences.VERSION, CommonMethod.getVersionCode(this));
         } else {
             NavigationHelper.startActivity(Main.this, HomeActivity.class, bundle, true,0,0,0,0);
         }
@@ -145,7 +146,7 @@ public class Main extends AppActivity {
      * 请求开屏图片
      */
     private void getOpenImg() {
-        String url = AppHelper.getUrl("Book/getopenimge/platform/3");
+        String url = AppHelper.getUrl(AppConstants.URL.GET_OPEN);
         OkGo.get(url).tag(this).execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
@@ -163,7 +164,7 @@ public class Main extends AppActivity {
      * 请求商品总数
      */
     private void getTotalProdcuctInfo() {
-        String url = AppHelper.getUrl("Book/count_apps/platform/3");
+        String url = AppHelper.getUrl(AppConstants.URL.GET_AGE_PRODUCTS_DETAIL_NEW);
         OkGo.get(url).tag(this).execute(new StringCallback() {
 
             @Override
@@ -205,7 +206,7 @@ public class Main extends AppActivity {
      * 获取图片链接地址
      */
     private void getImgurl() {
-        String url = AppHelper.getUrl("Init/get_init");
+        String url = AppHelper.getUrl(AppConstants.URL.GET_IMGINIT);
         OkGo.get(url).tag(this).execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {

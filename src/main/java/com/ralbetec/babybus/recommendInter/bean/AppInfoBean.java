@@ -3,6 +3,7 @@ package com.ralbetec.babybus.recommendInter.bean;
 import android.graphics.drawable.Drawable;
 
 import com.veldalin.android.fw.helper.Helper;
+import com.ralbetec.babybus.recommendInter.common.AppConstants;
 
 /**
  * 获得rom当中所有应用的信息并且封装的实体类 继承排序Comparable接口
@@ -19,9 +20,9 @@ public class AppInfoBean implements Comparable<AppInfoBean>{
 	private int launchCount; //app打开的频率
 	private long size; //apk的size大小
 	/**
-	 * 4 sorts by launch count, lowest first.
+	 * SORT_FREQUENCE sorts by launch count, lowest first.
 	 */
-	private int sortMode = 4;  //进行排序的依据规则,默认按打开频率
+	private int sortMode = AppConstants.SORT_FREQUENCE;  //进行排序的依据规则,默认按打开频率
 	private String sortType = ""; //排序类型
 	private String age = ""; //应用的期龄
 	
@@ -141,14 +142,14 @@ public class AppInfoBean implements Comparable<AppInfoBean>{
 	@Override
 	public int compareTo(AppInfoBean another){
 		//1/-1:安装日期, 4/-4:打开频率, 3/-3:大小, 2/其他:年龄
-		return sortMode == 1 ? Long.compare(installDate, another.installDate) :
-			   sortMode == -1 ? Long.compare(another.installDate, installDate)  :
-			   sortMode == 4 ? (launchCount - another.launchCount)  :
-			   sortMode == -4 ? (another.launchCount - launchCount)  :
-			   sortMode == 3 ? Long.compare(another.size, size)  :
-			   sortMode == -3 ? Long.compare(size, another.size)  :
+		return sortMode == AppConstants.SORT_INSTALL_DATE ? Long.compare(installDate, another.installDate) :
+			   sortMode == AppConstants.SORT_INSTALL_DATE_REVERSE ? Long.compare(another.installDate, installDate)  :
+			   sortMode == AppConstants.SORT_FREQUENCE ? (launchCount - another.launchCount)  :
+			   sortMode == AppConstants.SORT_FREQUENCE_REVERSE ? (another.launchCount - launchCount)  :
+			   sortMode == AppConstants.SORT_SIZE ? Long.compare(another.size, size)  :
+			   sortMode == AppConstants.SORT_SIZE_REVERSE ? Long.compare(size, another.size)  :
 			   //如果是年龄限制: 分类(sortType)即年龄段, 如 "3-5 years"
-			   sortMode == 2 ? getAgeContrast(sortType,another.getSortType()) :
+			   sortMode == AppConstants.SORT_SORT ? getAgeContrast(sortType,another.getSortType()) :
 												    getAgeContrast(another.getSortType(),sortType);
 	}
 	

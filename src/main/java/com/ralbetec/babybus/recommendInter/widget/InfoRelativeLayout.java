@@ -29,7 +29,7 @@ public class InfoRelativeLayout extends RelativeLayout {
 
     private Context ctx;
     /**
-     * The icon gets id 1, which matches the literal RIGHT_OF anchor used for the label.
+     * The icon's id, which the label's RIGHT_OF rule anchors to.
      */
     private final int IMAGEID = 0X01;
 
@@ -93,8 +93,7 @@ public class InfoRelativeLayout extends RelativeLayout {
                 tv_attr.setTextColor(ctx.getResources().getColor(R.color.tv_title));
                 tv_attr.setTextSize(attr_size);
                 LayoutParams lp_attr = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-                // Must stay equal to IMAGEID so the label sits to the right of the icon.
-                lp_attr.addRule(RIGHT_OF, 1);
+                lp_attr.addRule(RIGHT_OF, IMAGEID);
                 lp_attr.addRule(CENTER_VERTICAL);
                 lp_attr.leftMargin = ResourceHelper.getPxFromDip(10);
                 addView(tv_attr, lp_attr);

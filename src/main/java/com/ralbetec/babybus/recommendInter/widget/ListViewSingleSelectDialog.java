@@ -13,6 +13,7 @@ import android.widget.ListView;
 
 import com.veldalin.android.fw.helper.PreferencesHelper;
 import com.ralbetec.babybus.recommendInter.R;
+import com.ralbetec.babybus.recommendInter.common.AppConstants;
 
 import java.util.List;
 
@@ -45,14 +46,14 @@ public class ListViewSingleSelectDialog extends Dialog {
 		ListView lv_select = (ListView) findViewById(R.id.lv_select);
 		lv_select.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 		lv_select.setAdapter(new ArrayAdapter<String>(getContext(), android.R.layout.simple_list_item_single_choice, list));
-		int index = PreferencesHelper.getInstance().getInt("baby_age_id", -1);
+		int index = PreferencesHelper.getInstance().getInt(AppConstants.Preferences.BABY_AGE_ID, -1);
 		if (index >= 0 && index < list.size()) {
 			lv_select.setItemChecked(index, true);
 		}
 		lv_select.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				PreferencesHelper.getInstance().putInt("baby_age_id", position);
+				PreferencesHelper.getInstance().putInt(AppConstants.Preferences.BABY_AGE_ID, position);
 				handler.sendEmptyMessage(1);
 				dismiss();
 			}

@@ -14,6 +14,7 @@ import com.veldalin.android.fw.DelayTask;
 import com.veldalin.android.fw.helper.DelayTaskHelper;
 import com.veldalin.android.fw.helper.PreferencesHelper;
 import com.ralbetec.babybus.recommendInter.R;
+import com.ralbetec.babybus.recommendInter.common.AppConstants;
 import com.ralbetec.babybus.recommendInter.common.AppHelper;
 import com.umeng.analytics.MobclickAgent;
 
@@ -54,7 +55,7 @@ public class SeleteSexDialog extends Dialog implements View.OnClickListener {
         tv_select_boy = (RadioButton)findViewById(R.id.tv_select_boy);
         tv_select_gril = (RadioButton)findViewById(R.id.tv_select_gril);
         // -1 means no choice stored yet, so neither button is preselected.
-        int SexId = PreferencesHelper.getInstance().getInt("baby_sex_id", -1);
+        int SexId = PreferencesHelper.getInstance().getInt(AppConstants.Preferences.BABY_SEX, -1);
         if (SexId == 1) {
             tv_select_gril.setChecked(true);
         } else if (SexId == 0) {
@@ -69,10 +70,10 @@ public class SeleteSexDialog extends Dialog implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.tv_select_boy:
-                PreferencesHelper.getInstance().putInt("baby_sex_id",0);
+                PreferencesHelper.getInstance().putInt(AppConstants.Preferences.BABY_SEX,0);
                 break;
             case R.id.tv_select_gril:
-                PreferencesHelper.getInstance().putInt("baby_sex_id",1);
+                PreferencesHelper.getInstance().putInt(AppConstants.Preferences.BABY_SEX,1);
                 break;
         }
 
@@ -81,7 +82,7 @@ public class SeleteSexDialog extends Dialog implements View.OnClickListener {
         HashMap<String, String> map = new HashMap<String, String>();
         // The value is read back from preferences, so a click on neither button logs the
         // previously stored choice, or nothing when none exists.
-        int sexId = PreferencesHelper.getInstance().getInt("baby_sex_id",-1);
+        int sexId = PreferencesHelper.getInstance().getInt(AppConstants.Preferences.BABY_SEX,-1);
         if(sexId == 1){
             map.put(AppHelper.getLanguage(), sex_gril);
         }else if(sexId == 0){

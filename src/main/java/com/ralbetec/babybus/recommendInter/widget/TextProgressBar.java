@@ -9,6 +9,7 @@ import android.widget.ProgressBar;
 
 import com.veldalin.android.fw.helper.Helper;
 import com.ralbetec.babybus.recommendInter.R;
+import com.ralbetec.babybus.recommendInter.common.AppConstants;
 import com.ralbetec.babybus.recommendInter.common.AppHelper;
 
 /**
@@ -68,17 +69,17 @@ public class TextProgressBar extends ProgressBar {
     public void setShowData(int status) {
        setProgress(0);
         switch (status) {
-            case 1:
+            case AppConstants.STATE_DOWNLOAD:
                 setBackgroundResource(R.drawable.download_button_green);
                 showData = ctx.getResources().getString(R.string.text_state_download);
                 mPaint.setColor(ctx.getResources().getColor(R.color.green_color));
                 break;
-            case 2:
+            case AppConstants.STATE_OPEN:
                 showData = ctx.getResources().getString(R.string.text_state_open);
                 setBackgroundResource(R.drawable.download_button_blue);
                 mPaint.setColor(ctx.getResources().getColor(R.color.white));
                 break;
-            case 3:
+            case AppConstants.STATE_INSTALL_LAST:
                 showData = ctx.getResources().getString(R.string.text_state_download);
                 setBackgroundResource(R.drawable.download_button_emptyblue);
                 mPaint.setColor(ctx.getResources().getColor(R.color.common_color));

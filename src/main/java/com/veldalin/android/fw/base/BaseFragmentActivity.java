@@ -20,6 +20,7 @@ import com.veldalin.android.fw.R;
 import com.veldalin.android.fw.broadcastreceiver.CloseActivityReceiver;
 import com.veldalin.android.fw.click.RepeatClick;
 import com.veldalin.android.fw.helper.Helper;
+import com.veldalin.android.fw.helper.NavigationHelper;
 import com.veldalin.android.fw.helper.ResourceHelper;
 import com.babybus.android.wiget.GuideLayout;
 import com.jude.swipbackhelper.SwipeBackHelper;
@@ -126,14 +127,14 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements R
             if (Helper.isNotNull(bundle)) {
                 // Each value is read only when its key is present. Otherwise the defaults stay: an
                 // empty type string and animation id 0.
-                if (bundle.containsKey("KEY_ACTIVITYANIMTYPE"))
-                    activityAnimType = bundle.getString("KEY_ACTIVITYANIMTYPE");
+                if (bundle.containsKey(NavigationHelper.KEY_ACTIVITYANIMTYPE))
+                    activityAnimType = bundle.getString(NavigationHelper.KEY_ACTIVITYANIMTYPE);
 
-                if (bundle.containsKey("KEY_BACKENTERANIM"))
-                    backEnterAnim = bundle.getInt("KEY_BACKENTERANIM", 0);
+                if (bundle.containsKey(NavigationHelper.KEY_BACKENTERANIM))
+                    backEnterAnim = bundle.getInt(NavigationHelper.KEY_BACKENTERANIM, 0);
 
-                if (bundle.containsKey("KEY_BACKEXITANIM"))
-                    backExitAnim = bundle.getInt("KEY_BACKEXITANIM", 0);
+                if (bundle.containsKey(NavigationHelper.KEY_BACKEXITANIM))
+                    backExitAnim = bundle.getInt(NavigationHelper.KEY_BACKEXITANIM, 0);
             }
         }
     }

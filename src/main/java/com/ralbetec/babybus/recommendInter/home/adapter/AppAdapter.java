@@ -20,6 +20,7 @@ import com.ralbetec.babybus.recommendInter.R;
 import com.ralbetec.babybus.recommendInter.adapter.BaseAdapterHelper;
 import com.ralbetec.babybus.recommendInter.adapter.QuickAdapter;
 import com.ralbetec.babybus.recommendInter.bean.AppInfoBean;
+import com.ralbetec.babybus.recommendInter.common.AppConstants;
 import com.ralbetec.babybus.recommendInter.common.CommonMethod;
 import com.ralbetec.babybus.recommendInter.interfaces.CheckStatusInterface;
 
@@ -100,12 +101,12 @@ public class AppAdapter extends QuickAdapter<AppInfoBean> {
 		 // show size.
 		 int sortMode = Math.abs(item.getSortMode());
 
-		// Mode 4 shows stars with no text, mode 3 shows size, and every other mode shows the
-		// category or "unknown".
-		if(sortMode == 4){
+		// SORT_FREQUENCE shows stars with no text, SORT_SIZE shows size, and every other mode
+		// shows the category or "unknown".
+		if(sortMode == AppConstants.SORT_FREQUENCE){
 			infoStr = "";
 			helper.setVisible(R.id.ll_star, true);
-		}else if(sortMode == 3){
+		}else if(sortMode == AppConstants.SORT_SIZE){
 			if (item.getSize() == 0) {
 				infoStr ="大小：-";
 			} else {

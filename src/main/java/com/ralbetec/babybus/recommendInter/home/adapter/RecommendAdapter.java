@@ -13,6 +13,7 @@ import com.bumptech.glide.Glide;
 import com.ralbetec.babybus.recommendInter.R;
 import com.ralbetec.babybus.recommendInter.base.AppApplication;
 import com.ralbetec.babybus.recommendInter.bean.ProductBean;
+import com.ralbetec.babybus.recommendInter.common.AppConstants;
 import com.ralbetec.babybus.recommendInter.common.AppHelper;
 import com.ralbetec.babybus.recommendInter.common.CommonMethod;
 import com.ralbetec.babybus.recommendInter.widget.TextProgressBar;
@@ -76,10 +77,10 @@ public class RecommendAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				HashMap<String, String> params = new HashMap<String, String>();
-				// State 1 logs event c055 and opens the market page, state 2 logs c056 and
+				// STATE_DOWNLOAD logs event c055 and opens the market page, STATE_OPEN logs c056 and
 				// launches the installed app, any other state opens the market with no event.
 				switch (productList.get(position).getState()) {
-				case 1:
+				case AppConstants.STATE_DOWNLOAD:
 					// The analytics parameter key is the current language and the value is the
 					// product name.
 					params.put(AppHelper.getLanguage(), productList.get(position).getName());
@@ -87,7 +88,7 @@ public class RecommendAdapter extends BaseAdapter {
 					CommonMethod.turnMarket(context,productList.get(position).getApp_key());
 					break;
 
-				case 2:
+				case AppConstants.STATE_OPEN:
 					params.put(AppHelper.getLanguage(), productList.get(position).getName());
 					MobclickAgent.onEvent(context, "c056", params);
 					PackageHelper.lanuchAppFromPackage(context, productList.get(position).getApp_key());

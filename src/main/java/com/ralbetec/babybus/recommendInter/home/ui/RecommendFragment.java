@@ -33,6 +33,7 @@ import com.ralbetec.babybus.recommendInter.bean.ProductBean;
 import com.ralbetec.babybus.recommendInter.bean.RecommendProduct;
 import com.ralbetec.babybus.recommendInter.bean.TotalProductRespBean;
 import com.ralbetec.babybus.recommendInter.bean.UninstallRecord;
+import com.ralbetec.babybus.recommendInter.common.AppConstants;
 import com.ralbetec.babybus.recommendInter.common.AppHelper;
 import com.ralbetec.babybus.recommendInter.common.CommonMethod;
 import com.ralbetec.babybus.recommendInter.common.UninstallListHelper;
@@ -209,7 +210,7 @@ public class RecommendFragment extends DownloadBaseFragment implements
         // empty.
         datalist = DataSupport.findAll(TotalProductRespBean.class, true);
         if (Helper.isEmpty(datalist)) {
-            String url = AppHelper.getUrl("Book/count_apps/platform/3");
+            String url = AppHelper.getUrl(AppConstants.URL.GET_AGE_PRODUCTS_DETAIL_NEW);
             OkGo.get(url).tag(this)
                     .cacheMode(CacheMode.REQUEST_FAILED_READ_CACHE).execute(new StringCallback() {
 
@@ -301,7 +302,7 @@ public class RecommendFragment extends DownloadBaseFragment implements
     }
 
     private void getBannerRequest() {
-        String url = AppHelper.getUrl("Apps/get_slide/pv/40/platform/3");
+        String url = AppHelper.getUrl(AppConstants.URL.GET_BANNER);
         OkGo.get(url).tag(this)
                 .cacheMode(CacheMode.REQUEST_FAILED_READ_CACHE).execute(new StringCallback() {
 

@@ -8,6 +8,7 @@ import com.veldalin.android.fw.helper.PackageHelper;
 import com.ralbetec.babybus.recommendInter.R;
 import com.ralbetec.babybus.recommendInter.base.DownloadBaseFragment;
 import com.ralbetec.babybus.recommendInter.bean.ProductBean;
+import com.ralbetec.babybus.recommendInter.common.AppConstants;
 import com.ralbetec.babybus.recommendInter.home.adapter.RecommendAdapter;
 
 import java.util.List;
@@ -46,8 +47,8 @@ public class RecommendListFragment extends DownloadBaseFragment {
 	private void isInstallation() {
 		if (!Helper.isEmpty(productList)) {
 			for (ProductBean pb : productList) {
-				// Installed apps get state 2; other products keep their current state.
-				pb.setState(PackageHelper.isCheckPackage(pb.getApp_key())?2:pb.getState());
+				// Installed apps get STATE_OPEN; other products keep their current state.
+				pb.setState(PackageHelper.isCheckPackage(pb.getApp_key())?AppConstants.STATE_OPEN:pb.getState());
 			}
 		}
 	}

@@ -28,6 +28,7 @@ import com.ralbetec.babybus.recommendInter.R;
 import com.ralbetec.babybus.recommendInter.base.AppApplication;
 import com.ralbetec.babybus.recommendInter.base.AppFragment;
 import com.ralbetec.babybus.recommendInter.bean.AppInfoBean;
+import com.ralbetec.babybus.recommendInter.common.AppConstants;
 import com.ralbetec.babybus.recommendInter.common.CommonMethod;
 import com.ralbetec.babybus.recommendInter.common.UninstallListHelper;
 import com.ralbetec.babybus.recommendInter.home.adapter.AppAdapter;
@@ -58,8 +59,8 @@ public class UnInstallFragment extends AppFragment implements View.OnClickListen
 	private BgRadioButton rb_sort, rb_frequence, rb_size;
 	private RadioGroup rg_sort;
 	/**
-	 * Zero means no sort chosen; 2, 3 and 4 select a sort mode, with the sign giving its
-	 * direction.
+	 * Zero means no sort chosen; SORT_SORT, SORT_SIZE and SORT_FREQUENCE select a sort mode, with
+	 * the sign giving its direction.
 	 */
 	private int rbTag = 0;
 	private TextView tv_all;
@@ -203,19 +204,19 @@ public class UnInstallFragment extends AppFragment implements View.OnClickListen
 	}
 
 	/**
-	 * The recommendation always takes the top three under sort mode 4; when another mode is active
-	 * the list is re-sorted to mode 4, sampled, then sorted back so the visible order is
-	 * unchanged. No sort chosen (0) leaves the beans in their default mode 4.
+	 * The recommendation always takes the top three under SORT_FREQUENCE; when another mode is
+	 * active the list is re-sorted to SORT_FREQUENCE, sampled, then sorted back so the visible
+	 * order is unchanged. No sort chosen (0) leaves the beans in their default SORT_FREQUENCE.
 	 */
 	private void getRecommendunInstallList() {
-		if (4 != rbTag && 0 != rbTag) {
+		if (AppConstants.SORT_FREQUENCE != rbTag && 0 != rbTag) {
 			for (AppInfoBean bean : listInfos) {
-				bean.setSortMode(4);
+				bean.setSortMode(AppConstants.SORT_FREQUENCE);
 			}
 			Collections.sort(listInfos);
 		}
 		unStallList = getUnStall();
-		if (4 != rbTag && 0 != rbTag) {
+		if (AppConstants.SORT_FREQUENCE != rbTag && 0 != rbTag) {
 			for (AppInfoBean bean : listInfos) {
 				bean.setSortMode(rbTag);
 			}
@@ -418,42 +419,42 @@ public class UnInstallFragment extends AppFragment implements View.OnClickListen
 		// The sign of rbTag holds the sort direction; clicking the same button again flips it
 		case R.id.rb_frequence:
 			// A first tap selects the mode ascending; each repeat tap negates it, and setSort
-			// shows 2 for negative and 1 for positive.
-			if (4 == Math.abs(rbTag)) {
+			// shows SORT_DESC for negative and SORT_ASC for positive.
+			if (AppConstants.SORT_FREQUENCE == Math.abs(rbTag)) {
 				rbTag = rbTag * (-1);
 			} else {
-				rbTag = 4;
+				rbTag = AppConstants.SORT_FREQUENCE;
 			}
 			if (rbTag < 0) {
-				rb_frequence.setSort(2);
+				rb_frequence.setSort(BgRadioButton.SORT_DESC);
 			} else {
-				rb_frequence.setSort(1);
+				rb_frequence.setSort(BgRadioButton.SORT_ASC);
 			}
 			sortList();
 			break;
 		case R.id.rb_sort:
-			if (2 == Math.abs(rbTag)) {
+			if (AppConstants.SORT_SORT == Math.abs(rbTag)) {
 				rbTag = rbTag * (-1);
 			} else {
-				rbTag = 2;
+				rbTag = AppConstants.SORT_SORT;
 			}
 			if (rbTag < 0) {
-				rb_sort.setSort(2);
+				rb_sort.setSort(BgRadioButton.SORT_DESC);
 			} else {
-				rb_sort.setSort(1);
+				rb_sort.setSort(BgRadioButton.SORT_ASC);
 			}
 			sortList();
 			break;
 		case R.id.rb_size:
-			if (3 == Math.abs(rbTag)) {
+			if (AppConstants.SORT_SIZE == Math.abs(rbTag)) {
 				rbTag = rbTag * (-1);
 			} else {
-				rbTag = 3;
+				rbTag = AppConstants.SORT_SIZE;
 			}
 			if (rbTag < 0) {
-				rb_size.setSort(2);
+				rb_size.setSort(BgRadioButton.SORT_DESC);
 			} else {
-				rb_size.setSort(1);
+				rb_size.setSort(BgRadioButton.SORT_ASC);
 			}
 			sortList();
 			break;
@@ -461,7 +462,7 @@ public class UnInstallFragment extends AppFragment implements View.OnClickListen
 		case R.id.iv_delete:
 			// Storing the close time lets isRecentlyClosed keep the banner hidden across later
 			// refreshes.
-			PreferencesHelper.getInstance().putLong("recommenduninstall_colsetime", System.currentTimeMillis());
+			PreferencesHelper.getInstance().putLong(AppConstants.Preferences.RECOMMEND_CLOSETIME, System.currentTimeMillis());
 			ll_recommenduninstall.setVisibility(View.GONE);
 			break;
 		case R.id.bt_recommenduninstall:

@@ -14,6 +14,7 @@ import com.ralbetec.babybus.recommendInter.base.AppApplication;
 import com.ralbetec.babybus.recommendInter.base.DownloadBaseFragment;
 import com.ralbetec.babybus.recommendInter.bean.ProductBean;
 import com.ralbetec.babybus.recommendInter.bean.SearchResultBean;
+import com.ralbetec.babybus.recommendInter.common.AppConstants;
 import com.ralbetec.babybus.recommendInter.common.AppHelper;
 import com.ralbetec.babybus.recommendInter.search.adapter.SearchResultAdapter;
 
@@ -74,12 +75,12 @@ public class SearchResultFragment extends DownloadBaseFragment {
      * 检查是否安装
      */
     private void isInstallation() {
-        // Sets state 2 on every product whose app_key is installed and leaves the others
+        // Sets STATE_OPEN on every product whose app_key is installed and leaves the others
         // unchanged, so it must run after the list is filled.
         Iterator<ProductBean> iterator = listdata.iterator();
         while (iterator.hasNext()) {
             ProductBean productBean = iterator.next();
-            productBean.setState(PackageHelper.isCheckPackage(productBean.getApp_key()) ? 2 : productBean.getState());
+            productBean.setState(PackageHelper.isCheckPackage(productBean.getApp_key()) ? AppConstants.STATE_OPEN : productBean.getState());
         }
     }
 
@@ -89,7 +90,7 @@ public class SearchResultFragment extends DownloadBaseFragment {
     private void getProByKeyWord() {
         showGlobalLoadingFrame();
         // The keyword is substituted into the %s path segment.
-        String url = AppHelper.getUrl("Apps/get_apps_by_name/name/%s/pv/40/platform/3", searchKeyWord);
+        String url = AppHelper.getUrl(AppConstants.URL.GET_PRODUCTS_BY_KEYWORD, searchKeyWord);
         // The request is tagged with this fragment so that onDestroy can cancel it by the same
         // tag.
         OkGo.get(url).tag(this).execute(new StringCallback() {
@@ -124,9 +125,9 @@ public class SearchResultFragment extends DownloadBaseFragment {
                     ProductBean productBean = new ProductBean();
                     productBean.setName(resultBean.getName());
                     productBean.setApp_images(AppApplication.PRE_IMAGE_URL + resultBean.getImgurl());
-                    // State 1 is the starting value; isInstallation then raises it to 2 for
-                    // installed apps.
-                    productBean.setState(1);
+                    // STATE_DOWNLOAD is the starting value; isInstallation then raises it to
+                    // STATE_OPEN for installed apps.
+                    productBean.setState(AppConstants.STATE_DOWNLOAD);
                     productBean.setSize(resultBean.getSize());
                     productBean.setWebintro(resultBean.getInfo());
                     // trim() throws if the server sends a null app_key.
@@ -164,7 +165,7 @@ public class SearchResultFragment extends DownloadBaseFragment {
             for (int i = 0; i < size; i++) {
                 ProductBean productBean = listdata.get(i);
                 if (Helper.isNotEmpty(packageName) && packageName.endsWith(productBean.getApp_key())) {
-                    productBean.setState(PackageHelper.isCheckPackage(productBean.getApp_key()) ? 2 : productBean.getState());
+                    productBean.setState(PackageHelper.isCheckPackage(productBean.getApp_key()) ? AppConstants.STATE_OPEN : productBean.getState());
                     // Reaching this line needs a non-empty listdata, which only happens once the
                     // adapter has been created in getRequestSuccess.
                     resultAdapter.notifyDataSetChanged();

@@ -14,6 +14,7 @@ import com.veldalin.android.fw.helper.NavigationHelper;
 import com.veldalin.android.fw.helper.PreferencesHelper;
 import com.ralbetec.babybus.recommendInter.R;
 import com.ralbetec.babybus.recommendInter.base.AppActivity;
+import com.ralbetec.babybus.recommendInter.common.AppConstants;
 import com.ralbetec.babybus.recommendInter.common.CommonMethod;
 import com.ralbetec.babybus.recommendInter.home.ui.AboutUsActivity;
 import com.ralbetec.babybus.recommendInter.widget.InfoRelativeLayout;
@@ -92,7 +93,7 @@ public class ParentCentreActivity extends AppActivity implements View.OnClickLis
         String sex_gril = getResources().getString(R.string.setting_sex_gril);//女
         // Stored values are 0 for boy and 1 for girl; -1 (unset) and any other value show the
         // unset text.
-        int sex = PreferencesHelper.getInstance().getInt("baby_sex_id", -1);
+        int sex = PreferencesHelper.getInstance().getInt(AppConstants.Preferences.BABY_SEX, -1);
         if (sex == 0) {
             tv_sex.setText(sex_boy);
         } else if (sex == 1) {
@@ -101,7 +102,7 @@ public class ParentCentreActivity extends AppActivity implements View.OnClickLis
             tv_sex.setText(getResources().getString(R.string.setting_unsetting));
         }
 
-        int index = PreferencesHelper.getInstance().getInt("baby_age_id", -1);
+        int index = PreferencesHelper.getInstance().getInt(AppConstants.Preferences.BABY_AGE_ID, -1);
         // Guards against a stored index beyond the current age array, for example 5 when only 4
         // entries exist.
         if (index != -1 && index < strAge.length) {
