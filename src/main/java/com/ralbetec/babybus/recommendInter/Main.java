@@ -57,7 +57,7 @@ public class Main extends AppActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
-                    trunHomeActivity();
+                    turnHomeActivity();
                     break;
 
                 default:
@@ -93,7 +93,7 @@ public class Main extends AppActivity {
     @Override
     protected void reload() {
         getOpenImg();
-        getTotalProdcuctInfo();
+        getTotalProductInfo();
         getImgurl();
 
         // The timer starts whether or not the requests have succeeded, so the splash never waits
@@ -121,7 +121,7 @@ public class Main extends AppActivity {
     /**
      * 跳转到主页
      */
-    private void trunHomeActivity() {
+    private void turnHomeActivity() {
         Bundle bundle = null;
         // Type 0 means the image was never tapped, so HomeActivity gets a null bundle.
         if (type != 0) {
@@ -163,13 +163,13 @@ public class Main extends AppActivity {
     /**
      * 请求商品总数
      */
-    private void getTotalProdcuctInfo() {
+    private void getTotalProductInfo() {
         String url = AppHelper.getUrl(AppConstants.URL.GET_AGE_PRODUCTS_DETAIL_NEW);
         OkGo.get(url).tag(this).execute(new StringCallback() {
 
             @Override
             public void onSuccess(String s, Call call, Response response) {
-                getTotalProdcuctInfoSuccess(s);
+                getTotalProductInfoSuccess(s);
             }
 
             @Override
@@ -179,7 +179,7 @@ public class Main extends AppActivity {
         });
     }
 
-    protected void getTotalProdcuctInfoSuccess(String resultStr) {
+    protected void getTotalProductInfoSuccess(String resultStr) {
         BaseRespBean<List<TotalProductRespBean>> entity = AppHelper.getTotalProduct(resultStr);
         if (Helper.isNotNull(entity) && entity.isSuccess() && Helper.isNotEmpty(entity.getData())) {
             // Old rows are cleared only when a successful, non-empty response arrives, so a failed

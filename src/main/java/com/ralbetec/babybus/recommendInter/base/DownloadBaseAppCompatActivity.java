@@ -17,9 +17,9 @@ public abstract class DownloadBaseAppCompatActivity extends AppActivity{
 
 	protected abstract void packageRemovedSucc(String packageName);// 删除apk的回调
 
-	protected abstract void noNetworkManage(String packageNmae);// 无网络回调
+	protected abstract void noNetworkManage(String packageName);// 无网络回调
 
-	protected abstract void pauseManage(String packageNmae);// 暂停回调
+	protected abstract void pauseManage(String packageName);// 暂停回调
 
 	protected abstract void noNetPauseManage(String packageName);// 无网暂停回调
 

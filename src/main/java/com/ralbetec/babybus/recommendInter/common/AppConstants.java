@@ -41,9 +41,9 @@ public class AppConstants {
 	public final static String TRADITIONAL = "zht";
 	
 	//每周的毫秒数
-	public final static long ONE_WEEK_SECOND = 7 * 24 * 60 * 60 * 1000;
+	public final static long ONE_WEEK_MILLIS = 7 * 24 * 60 * 60 * 1000;
 	//俩周的毫秒数
-	public final static long TWO_WEEK_SECOND = 14 * 24 * 60 * 60 * 1000;
+	public final static long TWO_WEEK_MILLIS = 14 * 24 * 60 * 60 * 1000;
 	//所有应用的大小
 	public final static String ALL_SIZE = "all_size";
 	//宝宝正在使用和软件的缓存大小

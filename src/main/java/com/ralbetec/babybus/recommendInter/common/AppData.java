@@ -5,8 +5,8 @@ package com.ralbetec.babybus.recommendInter.common;
  */
 public class AppData {
 	/**
-	 * PAKCAGE_SUBSTRING is spelled as declared. References must use this spelling.
+	 * The length of "package:", the prefix of a package broadcast's data string.
 	 */
-	public static final int PAKCAGE_SUBSTRING = 8;
+	public static final int PACKAGE_SUBSTRING = 8;
 	
 }

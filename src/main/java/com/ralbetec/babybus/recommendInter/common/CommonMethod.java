@@ -124,7 +124,7 @@ public class CommonMethod {
 				bean.setPname(packageName);
 				bean.setSortType(getSortType(beanList,packageName));
 				//添加启动次数
-				int count = DataSupport.where("packageName = ? and time > ?",packageName,(System.currentTimeMillis()-AppConstants.ONE_WEEK_SECOND)+"").count(FrequenceLaunch.class);
+				int count = DataSupport.where("packageName = ? and time > ?",packageName,(System.currentTimeMillis()-AppConstants.ONE_WEEK_MILLIS)+"").count(FrequenceLaunch.class);
 				bean.setLaunchCount(count);
 				//添加安装时间
 				try {
@@ -308,10 +308,10 @@ public class CommonMethod {
 	/**
 	 * 跳到谷歌市场
 	 * @param context
-	 * @param pacakgeName
+	 * @param packageName
 	 */
-	public static void turnMarket(Context context, String pacakgeName) {
-		String url="https://play.google.com/store/apps/details?id="+pacakgeName.trim()+"&referrer=utm_source%3DrecommendInter%26anid%3Dadmob";
+	public static void turnMarket(Context context, String packageName) {
+		String url="https://play.google.com/store/apps/details?id="+packageName.trim()+"&referrer=utm_source%3DrecommendInter%26anid%3Dadmob";
 		try {
 			Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse(url));
 			// When the Play Store package is present the intent is pinned to it. Otherwise any
@@ -331,7 +331,7 @@ public class CommonMethod {
 	 */
 	public static void launchOrMarket(Context context, String packageName) {
 		if (PackageHelper.isCheckPackage(packageName)) {
-			PackageHelper.lanuchAppFromPackage(context, packageName);
+			PackageHelper.launchAppFromPackage(context, packageName);
 		} else {
 			turnMarket(context, packageName);
 		}
@@ -360,13 +360,13 @@ public class CommonMethod {
 	 */
 	public static boolean isRecentlyClosed() {
 		//上一次关闭app的时间
-		long laster_time = PreferencesHelper.getInstance().getLong(AppConstants.Preferences.RECOMMEND_CLOSETIME);
+		long last_time = PreferencesHelper.getInstance().getLong(AppConstants.Preferences.RECOMMEND_CLOSETIME);
 		//现在的时间time
 		long now_time=System.currentTimeMillis();
 		// 0 means the close time was never recorded. A close within 3 days (259,200,000 ms) counts
 		// as recent.
-		if(laster_time!=0){
-			if((now_time-laster_time)<86400000*3){
+		if(last_time!=0){
+			if((now_time-last_time)<86400000*3){
 				return true;
 			}
 		}
@@ -378,12 +378,12 @@ public class CommonMethod {
 	 */
 	public static boolean isTipRecently() {
 		//上一次关闭tip的时间
-		long laster_time = PreferencesHelper.getInstance().getLong(AppConstants.Preferences.TIP_CLOSETIME);
+		long last_time = PreferencesHelper.getInstance().getLong(AppConstants.Preferences.TIP_CLOSETIME);
 		//现在的时间time
 		long now_time=System.currentTimeMillis();
 		// Same 3-day window as isRecentlyClosed, but for the tip-close key.
-		if(laster_time!=0){
-			if((now_time-laster_time)<86400000*3){
+		if(last_time!=0){
+			if((now_time-last_time)<86400000*3){
 				return true;
 			}
 		}

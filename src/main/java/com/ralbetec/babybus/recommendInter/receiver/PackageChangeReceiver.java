@@ -55,7 +55,7 @@ public class PackageChangeReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		// "package:com.xx.yy" 去掉前缀 "package:"
-		String packageName = intent.getDataString().substring(AppData.PAKCAGE_SUBSTRING);
+		String packageName = intent.getDataString().substring(AppData.PACKAGE_SUBSTRING);
 		List<ReceiverInterfaces> listeners = new ArrayList<ReceiverInterfaces>(receiverInterfaces);
 		if (downloadInterfaces != null) {
 			listeners.add(downloadInterfaces);

@@ -55,10 +55,10 @@ public class SeleteSexDialog extends Dialog implements View.OnClickListener {
         tv_select_boy = (RadioButton)findViewById(R.id.tv_select_boy);
         tv_select_gril = (RadioButton)findViewById(R.id.tv_select_gril);
         // -1 means no choice stored yet, so neither button is preselected.
-        int SexId = PreferencesHelper.getInstance().getInt(AppConstants.Preferences.BABY_SEX, -1);
-        if (SexId == 1) {
+        int sexId = PreferencesHelper.getInstance().getInt(AppConstants.Preferences.BABY_SEX, -1);
+        if (sexId == 1) {
             tv_select_gril.setChecked(true);
-        } else if (SexId == 0) {
+        } else if (sexId == 0) {
             tv_select_boy.setChecked(true);
         }
 

@@ -217,11 +217,11 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements R
     @Override
     public boolean isRepeatClick() {
         long currTime = System.currentTimeMillis();
-        long cha = currTime - lastClickTime;
+        long gap = currTime - lastClickTime;
         // A click counts as repeated if it lands within 300 ms of the last accepted one. Example:
         // clicks at 1000 and 1200 ms give a gap of 200, so the second is rejected, and
         // lastClickTime stays at 1000. A gap of 0 or less is accepted.
-        if (0 < cha && cha < 300L) {
+        if (0 < gap && gap < 300L) {
             return true;
         }
         lastClickTime = currTime;
@@ -403,12 +403,12 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements R
     }
 
     public void initializationData() {
-        getParams_2();
+        getIntentParams();
         initViews();
         reload();
     }
 
-    protected void getParams_2() {
+    protected void getIntentParams() {
     }
 
     protected void reload() {

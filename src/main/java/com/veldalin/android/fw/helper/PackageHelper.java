@@ -29,7 +29,7 @@ public class PackageHelper {
     /**
      * 启动应用, 没有启动入口时什么都不做
      */
-    public static void lanuchAppFromPackage(Context context, String packageName) {
+    public static void launchAppFromPackage(Context context, String packageName) {
         if (Helper.isEmpty(packageName)) {
             return;
         }

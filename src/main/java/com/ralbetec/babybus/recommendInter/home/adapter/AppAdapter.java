@@ -128,7 +128,7 @@ public class AppAdapter extends QuickAdapter<AppInfoBean> {
 
 			@Override
 			public void onClick(View v) {
-				PackageHelper.lanuchAppFromPackage(context, item.getPname());
+				PackageHelper.launchAppFromPackage(context, item.getPname());
 			}
 		});
 		// The listener is cleared before setting the state so restoring a reused row's check does

@@ -91,7 +91,7 @@ public class RecommendAdapter extends BaseAdapter {
 				case AppConstants.STATE_OPEN:
 					params.put(AppHelper.getLanguage(), productList.get(position).getName());
 					MobclickAgent.onEvent(context, "c056", params);
-					PackageHelper.lanuchAppFromPackage(context, productList.get(position).getApp_key());
+					PackageHelper.launchAppFromPackage(context, productList.get(position).getApp_key());
 					break;
 
 				default:

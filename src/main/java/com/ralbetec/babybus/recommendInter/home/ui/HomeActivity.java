@@ -39,7 +39,7 @@ public class HomeActivity extends MoreAppCompatActivity implements View.OnClickL
 	}
 
 	@Override
-	protected void getParams_2() {
+	protected void getIntentParams() {
 		Bundle bundle = getIntent().getExtras();
 		if (Helper.isNotNull(bundle)) {
 			type = bundle.getInt("type");

@@ -81,7 +81,7 @@ public class RecommendFragment extends DownloadBaseFragment implements
 
     public static final int TYPE_APP = 2;
     // 自动轮播
-    private Handler mMyHandler = new Handler() {
+    private Handler slideHandler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
@@ -89,7 +89,7 @@ public class RecommendFragment extends DownloadBaseFragment implements
                     // 0 should exist at a time; the hasMessages checks elsewhere keep a second
                     // loop from starting.
                     viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
-                    mMyHandler.sendEmptyMessageDelayed(0, SLIDE_TIME_DEFAULT);
+                    slideHandler.sendEmptyMessageDelayed(0, SLIDE_TIME_DEFAULT);
                     break;
             }
 
@@ -120,8 +120,8 @@ public class RecommendFragment extends DownloadBaseFragment implements
         super.onPause();
         // The slide loop is stopped whenever the fragment is not in front; onResume restarts it
         // only when banners exist.
-        if (mMyHandler.hasMessages(0)) {
-            mMyHandler.removeMessages(0);
+        if (slideHandler.hasMessages(0)) {
+            slideHandler.removeMessages(0);
         }
     }
 
@@ -374,8 +374,8 @@ public class RecommendFragment extends DownloadBaseFragment implements
                 // the pager can be swiped both ways for a long time and item 0 is shown first.
                 // With 3 banners this is 1073741823 - 0 = 1073741823, whose modulo is 0.
                 viewPager.setCurrentItem(Integer.MAX_VALUE / 2 - (Integer.MAX_VALUE / 2) % listBannerData.size());
-                if (!mMyHandler.hasMessages(0)) {
-                    mMyHandler.sendEmptyMessageDelayed(0, SLIDE_TIME_DEFAULT);
+                if (!slideHandler.hasMessages(0)) {
+                    slideHandler.sendEmptyMessageDelayed(0, SLIDE_TIME_DEFAULT);
                 }
                 // Touch pauses the auto-slide on press and re-arms it on release; returning false
                 // leaves the event to the pager so swiping still works.
@@ -384,13 +384,13 @@ public class RecommendFragment extends DownloadBaseFragment implements
                     public boolean onTouch(View v, MotionEvent event) {
                         switch (event.getAction()) {
                             case MotionEvent.ACTION_DOWN:
-                                if (mMyHandler.hasMessages(0)) {
-                                    mMyHandler.removeMessages(0);
+                                if (slideHandler.hasMessages(0)) {
+                                    slideHandler.removeMessages(0);
                                 }
                                 break;
                             case MotionEvent.ACTION_UP:
-                                if (!mMyHandler.hasMessages(0)) {
-                                    mMyHandler.sendEmptyMessageDelayed(0,
+                                if (!slideHandler.hasMessages(0)) {
+                                    slideHandler.sendEmptyMessageDelayed(0,
                                             SLIDE_TIME_DEFAULT);
                                 }
                                 break;
@@ -488,8 +488,8 @@ public class RecommendFragment extends DownloadBaseFragment implements
     @Override
     public void onStop() {
         super.onStop();
-        if (mMyHandler.hasMessages(0)) {
-            mMyHandler.removeMessages(0);
+        if (slideHandler.hasMessages(0)) {
+            slideHandler.removeMessages(0);
         }
     }
 
@@ -497,8 +497,8 @@ public class RecommendFragment extends DownloadBaseFragment implements
     public void onResume() {
         super.onResume();
         if (Helper.isNotEmpty(listBannerData)) {
-            if (!mMyHandler.hasMessages(0)) {
-                mMyHandler.sendEmptyMessageDelayed(0, SLIDE_TIME_DEFAULT);
+            if (!slideHandler.hasMessages(0)) {
+                slideHandler.sendEmptyMessageDelayed(0, SLIDE_TIME_DEFAULT);
             }
         }
     }

@@ -160,7 +160,7 @@ public class UnInstallFragment extends AppFragment implements View.OnClickListen
 		} else {
 			this.showContentFrame();
 		}
-		showRecommon();
+		showRecommend();
 		// Freshly loaded beans take the chosen sort mode; with none chosen they keep their
 		// default (frequency).
 		if (rbTag != 0) {
@@ -175,10 +175,10 @@ public class UnInstallFragment extends AppFragment implements View.OnClickListen
 		} else {
 			adapter.notifyDataSetChanged();
 		}
-		setCheckVisiable();
+		setCheckVisible();
 	}
 
-	public void showRecommon() {
+	public void showRecommend() {
 		// The recommend banner needs more than ten apps and no recent close by the user.
 		if (listInfos.size() > 10 && !CommonMethod.isRecentlyClosed()) {
 			ll_recommenduninstall.setVisibility(View.VISIBLE);
@@ -275,7 +275,7 @@ public class UnInstallFragment extends AppFragment implements View.OnClickListen
 	 * Shrinks the header to 1 px high and pads the footer by 50 dp. Assumes the adapter already
 	 * exists, so it is only called after refreshUi creates it.
 	 */
-	public void setCheckVisiable() {
+	public void setCheckVisible() {
 		tv_all.setPadding(0, 0, 0, 0);
 		getCheckStatus();
 		view_foot.setPadding(0, 0, 0, ResourceHelper.getPxFromDip(50));
@@ -360,7 +360,7 @@ public class UnInstallFragment extends AppFragment implements View.OnClickListen
 
 				@Override
 				public void run() {
-					pachageRemovedSucc();
+					packageRemovedSucc();
 				}
 			});
 		}
@@ -394,7 +394,7 @@ public class UnInstallFragment extends AppFragment implements View.OnClickListen
 		}
 	}
 
-	protected void pachageRemovedSucc() {
+	protected void packageRemovedSucc() {
 		setTextAppInfo();
 		refreshUi();
 	}
@@ -509,7 +509,7 @@ public class UnInstallFragment extends AppFragment implements View.OnClickListen
 						}
 					}
 					adapter.notifyDataSetChanged();
-					showRecommon();
+					showRecommend();
 					if (Helper.isEmpty(listInfos))
 						this.showGlobalNoDataFrame(R.drawable.comment_nonet, "");
 					else

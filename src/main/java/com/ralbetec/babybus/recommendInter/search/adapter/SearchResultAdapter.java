@@ -39,7 +39,7 @@ public class SearchResultAdapter extends QuickAdapter<ProductBean> {
 			@Override
 			public void onClick(View v) {
 				if (item.getState() == AppConstants.STATE_OPEN) {
-					PackageHelper.lanuchAppFromPackage(context, item.getApp_key());
+					PackageHelper.launchAppFromPackage(context, item.getApp_key());
 				} else {
 					CommonMethod.turnMarket(context, item.getApp_key());
 				}
