@@ -145,7 +145,7 @@ public class MainTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, stored().size());
         assertEquals(DEFAULT_IMAGE_URL, AppApplication.PRE_IMAGE_URL);
-        // nor does its 2 s timer open the home screen (issue 18)
+        // nor does its 2 s timer open the home screen
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }

@@ -53,7 +53,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 5: the home screen as Main opens it, with the app-store stand-in and three sibling apps:
+ * The home screen as Main opens it, with the app-store stand-in and three sibling apps:
  * Baby Piano installed, Puzzle Zoo not, Jigsaw Animals recorded as uninstalled.
  * A tall screen, so that every catalogue row is laid out.
  */
@@ -248,7 +248,7 @@ public class HomeActivityTest {
             assertDot(dots, i % 3);
         }
 
-        // a reload from the error layer shows each banner once (issue 18)
+        // a reload from the error layer shows each banner once
         final PagerAdapter before = pager.getAdapter();
         ((RecommendFragment) act.getSupportFragmentManager().findFragmentById(R.id.fl_fragment)).onGlobalErrorClick();
         AppStoreRule.waitFor(new Callable<Boolean>() {

@@ -83,7 +83,7 @@ public class UnInstallFragmentTest {
         return view;
     }
 
-    /** Issue 12: the close image's word is not cut at the sides. */
+    /** The close image's word is not cut at the sides. */
     private static void assertWhole(ImageView close) {
         assertTrue(close.getWidth() >= close.getDrawable().getIntrinsicWidth());
     }
@@ -166,7 +166,7 @@ public class UnInstallFragmentTest {
         assertEquals("abcletters drumparty puzzlezoo", rows(false));
     }
 
-    /** Issue 18: sizes more than 2 GB apart still sort by size. */
+    /** Sizes more than 2 GB apart still sort by size. */
     @Test
     public void sortsSizesFarApart() throws Exception {
         app("bigworld", 3000000000L, 0);

@@ -51,7 +51,7 @@ public class ParentCentreActivityTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** Issue 12: a dialog's choice is drawn dark on the dialog's white background. */
+    /** A dialog's choice is drawn dark on the dialog's white background. */
     private static void assertReadable(TextView choice) {
         int color = choice.getCurrentTextColor();
         assertTrue(Color.red(color) + Color.green(color) + Color.blue(color) < 3 * 128);
